@@ -12,17 +12,19 @@ import android.widget.RelativeLayout;
 
 import com.pelvero.phototiles.Fragment.FragmentCart;
 import com.pelvero.phototiles.Fragment.FragmentHome;
+import com.pelvero.phototiles.Fragment.FragmentSetting;
+import com.pelvero.phototiles.Fragment.NewHistoryFragment;
 import com.pelvero.phototiles.R;
 import com.pelvero.phototiles.Utils.SettingValue;
 import com.pelvero.phototiles.common.BaseActivity;
 
 /**
- * Swaps between the home and cart fragments and keeps the bottom icons, background and btnMenu in
- * step with whichever is shown.
+ * Swaps between the home, cart, history and settings fragments and keeps the bottom icons,
+ * background and btnMenu in step with whichever is shown.
  */
 public class DashBoardActivity extends BaseActivity implements View.OnClickListener {
     RelativeLayout container, btnMenu;
-    ImageView btn_menu1, btn_menu2, btn_menu5;
+    ImageView btn_menu1, btn_menu2, btn_menu3, btn_menu4, btn_menu5;
     Context mContext;
     SettingValue settingValue;
 
@@ -40,9 +42,13 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
 
         btn_menu1 = (ImageView) findViewById(R.id.btn_menu1);
         btn_menu2 = (ImageView) findViewById(R.id.btn_menu2);
+        btn_menu3 = (ImageView) findViewById(R.id.btn_menu3);
+        btn_menu4 = (ImageView) findViewById(R.id.btn_menu4);
         btn_menu5 = (ImageView) findViewById(R.id.btn_menu5);
 
         btn_menu2.setOnClickListener(this);
+        btn_menu3.setOnClickListener(this);
+        btn_menu4.setOnClickListener(this);
         btn_menu5.setOnClickListener(this);
 
         // One-shot flag, cleared at once so the next creation of this activity opens home instead
@@ -69,6 +75,20 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
                 updateMenu(2);
                 container.setBackground(null);
                 replaceFragment(new FragmentCart());
+                btnMenu.setVisibility(View.GONE);
+                break;
+
+            case R.id.btn_menu3:
+                updateMenu(3);
+                container.setBackground(null);
+                replaceFragment(new NewHistoryFragment());
+                btnMenu.setVisibility(View.GONE);
+                break;
+
+            case R.id.btn_menu4:
+                updateMenu(4);
+                container.setBackground(null);
+                replaceFragment(new FragmentSetting());
                 btnMenu.setVisibility(View.GONE);
                 break;
 

@@ -70,11 +70,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Left empty, so hardware back does nothing on this screen.
+     * Closes this screen: hardware back, btnBack and a sent reset mail all come here.
      */
     @Override
     public void onBackPressed() {
-
+        finish();
     }
 
     private void ResetPasswordApi() {
