@@ -14,6 +14,7 @@ import com.pelvero.phototiles.Utils.ImageUtil;
 import com.pelvero.phototiles.Utils.SettingValue;
 import com.pelvero.phototiles.Utils.SquareImageView;
 import com.pelvero.phototiles.common.BaseActivity;
+import com.pelvero.phototiles.restinterface.RestInterface;
 import com.pelvero.phototiles.restinterface.RetrofitErrorHandler;
 
 import org.junit.Test;
@@ -21,20 +22,22 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
+import retrofit.RestAdapter;
 import retrofit.RetrofitError;
 import retrofit.client.Header;
 import retrofit.client.Response;
+import retrofit.mime.TypedString;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LibraryPartsTest extends AppTestBase {
@@ -93,12 +96,21 @@ public class LibraryPartsTest extends AppTestBase {
     }
 
     @Test
-    public void retrofitErrorHandlerTurnsNetworkErrorsIntoReadableOnes() {
+    public void retrofitErrorHandlerTurnsNetworkErrorsIntoReadableRetrofitErrors() {
+        RestInterface rest = new RestAdapter.Builder().setEndpoint("https://shop.example:1/API/webservices")
+                .setErrorHandler(new RetrofitErrorHandler()).build().create(RestInterface.class);
+        try {
+            rest.getAddtoBasketRequest(new TypedString("{}"));
+            fail();
+        } catch (RetrofitError e) {
+            assertTrue(e.isNetworkError());
+            assertEquals("No Connection. Please verify your internet connection.", e.getMessage());
+            assertTrue(e.getCause().getCause() instanceof IOException);
+        }
         RetrofitErrorHandler handler = new RetrofitErrorHandler();
         Throwable timeout = handler.handleError(RetrofitError.networkError("u", new SocketTimeoutException()));
-        assertTrue(timeout instanceof SocketTimeoutException);
         assertEquals("Connection Timeout. Please verify your internet connection.", timeout.getMessage());
-        assertTrue(handler.handleError(RetrofitError.networkError("u", new IOException())) instanceof ConnectException);
+        assertTrue(timeout.getCause() instanceof SocketTimeoutException);
         RetrofitError http = RetrofitError.httpError("u",
                 new Response("u", 500, "Error", Collections.<Header>emptyList(), null), null, null);
         assertSame(http, handler.handleError(http));

@@ -94,8 +94,15 @@ public class ScreensTest extends AppTestBase {
     public void paymentLoadsThePageOfTheStoredUserAndHomeClosesIt() {
         SettingValue.getInstance(app).saveSetting(SettingValue.str_UserId, 42);
         PaymentActivity payment = Robolectric.setupActivity(PaymentActivity.class);
-        assertEquals("https://tiles.printshop.example/appkoeb/?userid=42",
-                shadowOf((android.webkit.WebView) payment.findViewById(R.id.webview)).getLastLoadedUrl());
+        android.webkit.WebView page = payment.findViewById(R.id.webview);
+        assertEquals("https://tiles.printshop.example/appkoeb/?userid=42", shadowOf(page).getLastLoadedUrl());
+        // A redirect starts a second load before the first one finishes.
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        shadowOf(page).getWebViewClient().onPageStarted(page, shadowOf(page).getLastLoadedUrl(), null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         payment.findViewById(R.id.img_home).performClick();
         assertTrue(payment.isFinishing());
     }

@@ -1,7 +1,9 @@
 package com.pelvero.phototiles;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,17 +14,28 @@ import com.pelvero.phototiles.Activity.DashBoardActivity;
 import com.pelvero.phototiles.Activity.PaymentActivity;
 import com.pelvero.phototiles.Activity.ResetPasswordActivity;
 import com.pelvero.phototiles.Activity.SplashActivity;
+import com.pelvero.phototiles.Models.GenerateUserId;
 import com.pelvero.phototiles.Utils.SettingValue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+
+import retrofit.Callback;
+import retrofit.client.Header;
+import retrofit.client.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,6 +58,38 @@ public class ShopJobsTest extends AppTestBase {
         int id = SettingValue.getInstance(app).getSetting(SettingValue.str_UserId, 0);
         assertEquals("ValidBasketValue", shop("getbasketvalue.php?UserId=" + id, null).get("text").getAsString());
         assertTrue(splash.getIsFirstRun());
+    }
+
+    @Test
+    public void splashAsksAgainAfterADenialAndClosesOnceItMayNotAsk() {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        for (String permission : request.requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        // The user's denial, as the system hands it back.
+        Runnable denied = () -> ReflectionHelpers.callInstanceMethod(Activity.class, splash, "dispatchRequestPermissionsResult",
+                ClassParameter.from(int.class, request.requestCode), ClassParameter.from(Intent.class, null));
+        denied.run();
+        assertNotSame(request, shadowOf(splash).getLastRequestedPermission());
+        assertFalse(splash.isFinishing());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        denied.run();
+        assertTrue(splash.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void anAnswerWithoutAUserIdLeavesTheFirstRunUndone() throws Exception {
+        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        // The shop's answer to getNextUserId, as Retrofit hands it on.
+        Constructor<?> answer = Class.forName(SplashActivity.class.getName() + "$2").getDeclaredConstructor(SplashActivity.class);
+        answer.setAccessible(true);
+        ((Callback<GenerateUserId>) answer.newInstance(splash)).success(new GenerateUserId(),
+                new Response(SHOP, 200, "OK", Collections.<Header>emptyList(), null));
+        assertFalse(splash.getIsFirstRun());
+        assertFalse(splash.isFinishing());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class CropActivity extends BaseActivity {
         String fullPath = Environment.getExternalStorageDirectory().getAbsolutePath() + APP_PATH_SD_CARD;
         Log.e(TAG, "fullPath  " + fullPath);
 
-        OutputStream fOut;
+        OutputStream fOut = null;
         try {
             File dir = new File(fullPath);
             if (!dir.exists()) {
@@ -110,6 +110,12 @@ public class CropActivity extends BaseActivity {
             galleryAddPic();
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
+            try {
+                if (fOut != null) {
+                    fOut.close();
+                }
+            } catch (Exception ignored) {
+            }
             return false;
         }
         return true;

@@ -62,7 +62,11 @@ public class PaymentActivity extends BaseActivity implements AdvancedWebView.Lis
     @Override
     public void onPageStarted(String url, Bitmap favicon) {
         // A new non-cancelable dialog is made for each page start. The field keeps only the newest
-        // one, and that is the one onPageFinished or onPageError dismisses.
+        // one, and that is the one onPageFinished or onPageError dismisses, so the one before it
+        // is dismissed here.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Vent venligst..");
         dialog.setCancelable(false);

@@ -2,6 +2,7 @@ package com.pelvero.phototiles.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -79,8 +80,8 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     private void ResetPasswordApi() {
         dialog.show();
-        // The username goes straight after Api.resetpwd in the request URL.
-        String url = Api.baseurl + Api.resetpwd + txtUsername.getText().toString();
+        // The username goes, encoded as a query value, straight after Api.resetpwd in the URL.
+        String url = Api.baseurl + Api.resetpwd + Uri.encode(txtUsername.getText().toString());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

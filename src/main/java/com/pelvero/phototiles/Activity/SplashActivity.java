@@ -74,6 +74,19 @@ public class SplashActivity extends BaseActivity {
         return isPermit;
     }
 
+    /**
+     * False when a missing permission was denied with "don't ask again", so asking can't help.
+     */
+    private boolean canAskAgain() {
+        for (String s : permission) {
+            if (ContextCompat.checkSelfPermission(mContext, s) != PackageManager.PERMISSION_GRANTED
+                    && !ActivityCompat.shouldShowRequestPermissionRationale(this, s)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
@@ -82,12 +95,15 @@ public class SplashActivity extends BaseActivity {
             case PERMISSION_CODE:
                 // Rechecks the live state rather than grantResults. If anything is still missing
                 // it asks again straight away, so the splash can't be passed until all permissions
-                // are granted. Back is disabled as well.
+                // are granted. Back is disabled as well, so once a missing permission is denied
+                // for good and can't be asked for again, the splash closes.
                 if (checkPermission()) {
                     startHomeActivity();
 
-                } else {
+                } else if (canAskAgain()) {
                     ActivityCompat.requestPermissions(this, permission, PERMISSION_CODE);
+                } else {
+                    finish();
                 }
                 break;
         }
@@ -141,10 +157,10 @@ public class SplashActivity extends BaseActivity {
                     if (response.getStatus() == 200) {
                         try {
                             Log.e("RESPONSE", "" + new Gson().toJson(generateUserId));
-                            setIsFirstRun(true);
                             // getNextUserID() is unboxed with intValue(), so a null id throws and
-                            // lands in the catch below.
+                            // lands in the catch below before the first run is marked done.
                             settingValue.saveSetting(settingValue.str_UserId, generateUserId.getNextUserID().intValue());
+                            setIsFirstRun(true);
 
                             startActivity(new Intent(mContext, DashBoardActivity.class));
                             finish();

@@ -84,8 +84,8 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // isInternet was taken when the view was created and is not checked again here, so later
-        // resumes reuse that value.
+        // isInternet is taken again on each resume, so a connection that came back is seen.
+        isInternet = new InternetStatus().isInternetOn(mContext);
         if (isInternet) {
             getBasketValuesRequest();
         } else {

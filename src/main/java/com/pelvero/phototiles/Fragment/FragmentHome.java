@@ -98,7 +98,8 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
     @Override
     public void onResume() {
-        // isInternet is sampled once in onCreateView and not refreshed on later resumes.
+        // isInternet is sampled again on each resume, so a connection that came back is seen.
+        isInternet = new InternetStatus().isInternetOn(mContext);
         if (isInternet) {
             sendPhotoTielsRequest();
         } else {
