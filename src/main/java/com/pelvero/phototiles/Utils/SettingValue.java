@@ -56,8 +56,8 @@ public class SettingValue {
 
     //this is for SharedPreference common app
     public static final String SettingsSharedName = "VIDEOSTATUS";
-    public static SharedPreferences PrayersettingsPreferences;
-    public static SharedPreferences.Editor PrayersettingsEditor;
+    public static SharedPreferences SettingsPreferences;
+    public static SharedPreferences.Editor SettingsEditor;
 
     //create instance
     static Context userContext;
@@ -66,8 +66,8 @@ public class SettingValue {
     public static SettingValue getInstance(Context context) {
         if (instance == null) {
             userContext = context;
-            PrayersettingsPreferences = userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
-            PrayersettingsEditor = PrayersettingsPreferences.edit();
+            SettingsPreferences = userContext.getSharedPreferences(SettingsSharedName, Context.MODE_PRIVATE);
+            SettingsEditor = SettingsPreferences.edit();
             instance = new SettingValue();
             return instance;
         }
@@ -76,35 +76,32 @@ public class SettingValue {
 
     //to save value
     public void saveSetting(String key, String v) {
-        PrayersettingsEditor.putString(key, v);
-        PrayersettingsEditor.commit();
+        SettingsEditor.putString(key, v);
+        SettingsEditor.commit();
     }
 
     public void saveSetting(String key, Boolean v) {
-        PrayersettingsEditor.putBoolean(key, v);
-        PrayersettingsEditor.commit();
+        SettingsEditor.putBoolean(key, v);
+        SettingsEditor.commit();
     }
 
     public void saveSetting(String key, int v) {
-        PrayersettingsEditor.putInt(key, v);
-        PrayersettingsEditor.commit();
+        SettingsEditor.putInt(key, v);
+        SettingsEditor.commit();
     }
 
     //getting value
     public static String getSetting(String key, String defValue) {
-        String s = PrayersettingsPreferences.getString(key, defValue);
-        return s;
+        return SettingsPreferences.getString(key, defValue);
     }
 
     public boolean getSetting(String key, boolean defValue) {
-        boolean a = PrayersettingsPreferences.getBoolean(key, defValue);
-        return a;
+        return SettingsPreferences.getBoolean(key, defValue);
     }
 
 
     public int getSetting(String key, int defValue) {
-        int s = PrayersettingsPreferences.getInt(key, defValue);
-        return s;
+        return SettingsPreferences.getInt(key, defValue);
     }
 
     public void loadSettingValue(){
