@@ -119,7 +119,7 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
      * gives 8, and 10 or fewer photos give 0.
      */
     private int calculatePrice() {
-        int cos = 0;
+        int cost = 0;
         int qty = 0;
         for (int i = 0; i < orderData.size(); i++) {
             // A quantity that is not a plain integer string throws NumberFormatException out of
@@ -130,17 +130,17 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
 
         if (qty <= SettingValue.AvailablePhotos) {
             if (SettingValue.FreeShipments == 0) {
-                cos = 25;
+                cost = 25;
             }
         } else {
             int newQty = qty - SettingValue.AvailablePhotos;
             if (SettingValue.FreeShipments == 0) {
-                cos = (newQty * 2) + 25;
+                cost = (newQty * 2) + 25;
             } else {
-                cos = newQty * 2;
+                cost = newQty * 2;
             }
         }
-        return cos;
+        return cost;
     }
 
     private void sendCartListRequest() {
@@ -240,14 +240,14 @@ public class FragmentCart extends Fragment implements View.OnClickListener {
      * Total photos is the sum of every entry's quantity, not the number of entries. An empty cart
      * gives 0.
      */
-    public int CalclulateTotalPhotos() {
-        int emty = 0;
+    public int CalculateTotalPhotos() {
+        int total = 0;
         for (int i = 0; i < orderData.size(); i++) {
-            emty = emty + Integer.parseInt(orderData.get(i).getQty());
+            total = total + Integer.parseInt(orderData.get(i).getQty());
             Log.e("totalNumberOfImages", "inside loop Qty : " + orderData.get(i).getQty());
         }
-        Log.e("totalNumberOfImages", "Final Qty : " + emty);
-        return emty;
+        Log.e("totalNumberOfImages", "Final Qty : " + total);
+        return total;
     }
 
     private void getBasketValuesRequest() {

@@ -101,7 +101,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         // isInternet is sampled again on each resume, so a connection that came back is seen.
         isInternet = new InternetStatus().isInternetOn(mContext);
         if (isInternet) {
-            sendPhotoTielsRequest();
+            sendPhotoTilesRequest();
         } else {
             Toast.makeText(mContext, "Ingen internetforbindelse", Toast.LENGTH_LONG).show();
         }
@@ -125,7 +125,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
 
         Log.e("PHOTOS", "" + SettingValue.AvailablePhotos);
         // The label shows summed quantities, so an entry with quantity 3 counts as three photos.
-        totalNumberOfImages = CalclulateTotalPhotos();
+        totalNumberOfImages = CalculateTotalPhotos();
         lblCircle.setText("Du har udvalgt " + totalNumberOfImages + " fotos ");
     }
 
@@ -188,7 +188,7 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
                 @Override
                 public void failure(RetrofitError error) {
                     // Failures are only logged. The wait indicator was already hidden by
-                    // sendPhotoTielsRequest.
+                    // sendPhotoTilesRequest.
                     Log.e("ERROR", "" + error.getMessage());
                 }
             });
@@ -201,21 +201,21 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
      * Sums the quantity strings of all entries. An empty list gives 0, and a non-integer quantity
      * throws NumberFormatException.
      */
-    public int CalclulateTotalPhotos() {
-        int emty = 0;
+    public int CalculateTotalPhotos() {
+        int total = 0;
         for (int i = 0; i < orderData.size(); i++) {
-            emty = emty + Integer.parseInt(orderData.get(i).getQty());
+            total = total + Integer.parseInt(orderData.get(i).getQty());
         }
-        return emty;
+        return total;
     }
 
-    private void sendPhotoTielsRequest() {
+    private void sendPhotoTilesRequest() {
         mContext.showWaitIndicator(true);
         try {
             RestInterface rest = new RestAdapter.Builder()
                     .setEndpoint("https://shop.example/API/webservices").build()
                     .create(RestInterface.class);
-            rest.getPhotoTielsData(new Callback<FotoTilesData>() {
+            rest.getPhotoTilesData(new Callback<FotoTilesData>() {
                 @Override
                 public void success(FotoTilesData mFotoTilesData, Response response) {
                     // The indicator is hidden before the cart request starts, so that second call

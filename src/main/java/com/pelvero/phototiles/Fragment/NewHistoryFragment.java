@@ -89,8 +89,8 @@ public class NewHistoryFragment extends Fragment implements ItemClickListener {
 
             Log.e("settingValue.UserId", "==> " + SettingValue.UserId);
             userid = String.valueOf(SettingValue.UserId);
-            String params1 = "{\"userid\":\"" + userid + "\"}";
-            mapiInterface.orderHistoryRequest(new TypedByteArray("application/json", params1.getBytes("UTF-8")), new Callback<OrderHistory>() {
+            String jsonStr = "{\"userid\":\"" + userid + "\"}";
+            mapiInterface.orderHistoryRequest(new TypedByteArray("application/json", jsonStr.getBytes("UTF-8")), new Callback<OrderHistory>() {
                 @Override
                 public void success(OrderHistory orderHistory, Response response) {
                     if (dialog != null) dialog.dismiss();
@@ -147,14 +147,14 @@ public class NewHistoryFragment extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void itemClicked(Orderline f) {
-        BaseActivity.mOrderlineHistory = f;
+    public void itemClicked(Orderline orderline) {
+        BaseActivity.mOrderlineHistory = orderline;
         Log.e("getImageprintsize", "getImageprintsize : " + BaseActivity.mOrderlineHistory.getImageprintsize());
         SettingValue.isEditFrom = "history";
        startActivity(new Intent(getActivity(), PhotoEditingActivity.class));
     }
 
     @Override
-    public void itemClicked(Order f) {
+    public void itemClicked(Order order) {
     }
 }

@@ -31,7 +31,7 @@ public interface RestInterface {
     public static final String ADD_FCM = "/addfcm.php";
 
     @GET(GET_FOTOTILES_DATA)
-    void getPhotoTielsData(Callback<FotoTilesData> fotoTilesDataCallback);
+    void getPhotoTilesData(Callback<FotoTilesData> fotoTilesDataCallback);
 
     /**
      * This has no Callback, so Retrofit runs it synchronously and blocks the calling thread; call
