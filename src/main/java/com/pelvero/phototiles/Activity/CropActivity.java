@@ -35,8 +35,8 @@ public class CropActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
         mContext = this;
-        cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-        ll_done = (LinearLayout) findViewById(R.id.ll_done);
+        cropImageView = findViewById(R.id.cropImageView);
+        ll_done = findViewById(R.id.ll_done);
 
         // The crop view is loaded from the shared OriginalBitmap field. Done writes the cropped
         // result back into that same field, so the caller reads it from there rather than from the
@@ -80,7 +80,7 @@ public class CropActivity extends BaseActivity {
         float pxValue = 0;
         DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
         pxValue = (pixel * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return (int) (Math.round(pxValue) / 100);
+        return Math.round(pxValue) / 100;
     }
 
     /**

@@ -37,14 +37,14 @@ public class DashBoardActivity extends BaseActivity implements View.OnClickListe
         settingValue = SettingValue.getInstance(mContext);
         settingValue.loadSettingValue();
 
-        container = (RelativeLayout) findViewById(R.id.container);
-        btnMenu = (RelativeLayout) findViewById(R.id.btnMenu);
+        container = findViewById(R.id.container);
+        btnMenu = findViewById(R.id.btnMenu);
 
-        btn_menu1 = (ImageView) findViewById(R.id.btn_menu1);
-        btn_menu2 = (ImageView) findViewById(R.id.btn_menu2);
-        btn_menu3 = (ImageView) findViewById(R.id.btn_menu3);
-        btn_menu4 = (ImageView) findViewById(R.id.btn_menu4);
-        btn_menu5 = (ImageView) findViewById(R.id.btn_menu5);
+        btn_menu1 = findViewById(R.id.btn_menu1);
+        btn_menu2 = findViewById(R.id.btn_menu2);
+        btn_menu3 = findViewById(R.id.btn_menu3);
+        btn_menu4 = findViewById(R.id.btn_menu4);
+        btn_menu5 = findViewById(R.id.btn_menu5);
 
         btn_menu2.setOnClickListener(this);
         btn_menu3.setOnClickListener(this);

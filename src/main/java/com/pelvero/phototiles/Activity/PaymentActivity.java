@@ -35,8 +35,8 @@ public class PaymentActivity extends BaseActivity implements AdvancedWebView.Lis
         settingValue = SettingValue.getInstance(mContext);
         settingValue.loadSettingValue();
 
-        img_home = (ImageView) findViewById(R.id.img_home);
-        webview = (AdvancedWebView) findViewById(R.id.webview);
+        img_home = findViewById(R.id.img_home);
+        webview = findViewById(R.id.webview);
 
         webview.getSettings();
 

@@ -52,11 +52,11 @@ public class PhotoEditingActivity extends BaseActivity implements View.OnClickLi
         settingValue = SettingValue.getInstance(mContext);
         settingValue.loadSettingValue();
 
-        imgPhoto = (SquareImageView) findViewById(R.id.imgPhoto);
-        txtImageSize = (TextView) findViewById(R.id.txtImageSize);
-        txtQty = (EditText) findViewById(R.id.txtQty);
-        switchBlackWhite = (SwitchButton) findViewById(R.id.switchBlackWhite);
-        btnAddToBasket = (TextView) findViewById(R.id.btnAddToBasket);
+        imgPhoto = findViewById(R.id.imgPhoto);
+        txtImageSize = findViewById(R.id.txtImageSize);
+        txtQty = findViewById(R.id.txtQty);
+        switchBlackWhite = findViewById(R.id.switchBlackWhite);
+        btnAddToBasket = findViewById(R.id.btnAddToBasket);
         btnAddToBasket.setOnClickListener(this);
 
         editFrom = SettingValue.isEditFrom;

@@ -44,9 +44,9 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         dialog.setMessage("Vent venligst..");
         dialog.setCancelable(false);
 
-        txtUsername = (EditText) findViewById(R.id.txtUsername);
-        btnReset = (TextView) findViewById(R.id.btnReset);
-        btnBack = (TextView) findViewById(R.id.btnBack);
+        txtUsername = findViewById(R.id.txtUsername);
+        btnReset = findViewById(R.id.btnReset);
+        btnBack = findViewById(R.id.btnBack);
 
         btnReset.setOnClickListener(this);
         btnBack.setOnClickListener(this);

@@ -145,12 +145,12 @@ public class SectionedExpandableGridAdapter extends RecyclerView.Adapter<Section
             // Only the views for this holder's own type are looked up; the other fields stay null.
             if(viewType==VIEW_TYPE_ITEM){
 
-                image = (ImageView) v.findViewById(R.id.image);
+                image = v.findViewById(R.id.image);
 
             } else {
 
-                sectionTextView = (TextView) v.findViewById(R.id.text_section);
-                sectionToggleButton = (ToggleButton) v.findViewById(R.id.toggle_button_section);
+                sectionTextView = v.findViewById(R.id.text_section);
+                sectionToggleButton = v.findViewById(R.id.toggle_button_section);
 
             }
 

@@ -2,6 +2,7 @@ package com.pelvero.phototiles.Fragment;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -69,16 +70,16 @@ public class FragmentHome extends Fragment implements View.OnClickListener {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Vent venligst..");
         dialog.setCancelable(false);
-        croller = (Croller) view.findViewById(R.id.croller);
+        croller = view.findViewById(R.id.croller);
 
-        Layout = (RelativeLayout) view.findViewById(R.id.Layout);
+        Layout = view.findViewById(R.id.Layout);
         lblCircle = view.findViewById(R.id.lblCircle);
         lbltext1 = view.findViewById(R.id.lbltext1);
         tvOpenCart = view.findViewById(R.id.tvOpenCart);
         txtFreeShipment = view.findViewById(R.id.txtFreeShipment);
-        // A colour int of 0 is fully transparent ARGB, so only the progress circles are drawn.
-        croller.setMainCircleColor(0);//Color.TRANSPARENT);
-        croller.setBackCircleColor(0);
+        // Both circles are transparent, so only the progress circles are drawn.
+        croller.setMainCircleColor(Color.TRANSPARENT);
+        croller.setBackCircleColor(Color.TRANSPARENT);
         croller.setLabel("");
         // The dial scale runs from 0 to 36. The progress below is taken once, when the view is
         // created.

@@ -28,8 +28,8 @@ public class FragmentSetting extends Fragment {
         // The static flags below are read only after loadSettingValue has run.
         settingValue = SettingValue.getInstance(con);
         settingValue.loadSettingValue();
-        switch_button = (SwitchButton) view.findViewById(R.id.switch_button);
-        switch_button1 = (SwitchButton) view.findViewById(R.id.switch_button1);
+        switch_button = view.findViewById(R.id.switch_button);
+        switch_button1 = view.findViewById(R.id.switch_button1);
 
         // Initial states are set before the listeners are attached, so restoring them does not
         // write the settings back.

@@ -66,9 +66,9 @@ public class NewHistoryFragment extends Fragment implements ItemClickListener {
         dialog.setMessage("Vent venligst..");
         dialog.setCancelable(false);
 
-        list_order_history = (RecyclerView) v.findViewById(R.id.list_order_history);
+        list_order_history = v.findViewById(R.id.list_order_history);
         sectionedExpandableLayoutHelper = new SectionedExpandableLayoutHelper(con, list_order_history, this, 3);
-        txtNoOrder = (TextView) v.findViewById(R.id.txtNoOrder);
+        txtNoOrder = v.findViewById(R.id.txtNoOrder);
 
         if (isInternet) {
             orderlistApi();
